@@ -133,7 +133,7 @@ public final class XSACE {
      * element the privilege list stays null.
      */
     XSACE(XMLElement xmlElement) {
-    	Node tNode = null;
+    	Node privilegeElement = null;
         String str = xmlElement.getAttribute(START_DATE);
         if (str != null) {
             SimpleDateFormat parse = new SimpleDateFormat(
@@ -166,12 +166,12 @@ public final class XSACE {
             
         }
        
-        Node child1 = xmlElement.getFirstChild();
-        String tmpPrincipalName = null;
+        Node child = xmlElement.getFirstChild();
+        String principalName = null;
         
-        while (child1 != null) {
-            if (child1.getNodeName().equals(GRANT)) {
-            	Node tmpGrantNode = child1.getFirstChild(); 
+        while (child != null) {
+            if (child.getNodeName().equals(GRANT)) {
+            	Node tmpGrantNode = child.getFirstChild(); 
             	
             	// Only the exact text "true" makes a grant. Any other text makes this a deny
             	// entry.
@@ -182,17 +182,17 @@ public final class XSACE {
             		deny = true;
             	}
             	
-            } else if (child1.getNodeName().equals(PRINCIPAL)) {
-            	Node tmpNode = child1.getFirstChild(); 
+            } else if (child.getNodeName().equals(PRINCIPAL)) {
+            	Node tmpNode = child.getFirstChild(); 
                 
             	// A plain principal clears invert. If both principal and invert elements appear,
             	// whichever comes later decides.
             	invert = false;
-                tmpPrincipalName = new String(tmpNode.getNodeValue());
+                principalName = new String(tmpNode.getNodeValue());
                 
-            } else if (child1.getNodeName().equals(INVERT)) {
+            } else if (child.getNodeName().equals(INVERT)) {
                 invert = true;
-                Node invertChild = child1.getFirstChild();
+                Node invertChild = child.getFirstChild();
                 // Takes the first principal child of invert. Without one, any principal name read
                 // earlier is kept.
                 while (invertChild != null) {
@@ -204,13 +204,13 @@ public final class XSACE {
                 }
                 if(invertChild != null) {
                 	Node tmpNode = invertChild.getFirstChild();
-                	tmpPrincipalName = new String(tmpNode.getNodeValue());
+                	principalName = new String(tmpNode.getNodeValue());
                 }
-            } else if (child1.getNodeName().equals(PRIVILEGE)) {
-                Node privilegesNode = child1.getFirstChild();
-                tNode = child1;
+            } else if (child.getNodeName().equals(PRIVILEGE)) {
+                Node privilegesNode = child.getFirstChild();
+                privilegeElement = child;
                 // Each privilege element starts a fresh list, so only the last one's privileges
-                // survive. tNode also ends up at that last element.
+                // survive. privilegeElement also ends up at that last element.
                 privs = new Vector<QName>();
                 while (privilegesNode != null) {
                 	
@@ -243,21 +243,21 @@ public final class XSACE {
                 }
             }
             
-            child1 = child1.getNextSibling();
+            child = child.getNextSibling();
         }
         // Checked only after all children are read, so the principal may appear anywhere among
         // them.
-        if(tmpPrincipalName == null){
+        if(principalName == null){
         	throw new XSNodeValueRequiredException("Principal must have a non-null value");
         }else{
-        	principal = new Principal(tmpPrincipalName);
+        	principal = new Principal(principalName);
         }
-        // Runs only with assertions enabled. Otherwise a null tNode is passed on when no privilege
-        // element exists.
-        assert (tNode != null);
+        // Runs only with assertions enabled. Otherwise a null privilegeElement is passed on when no
+        // privilege element exists.
+        assert (privilegeElement != null);
         // Other data is gathered relative to the last privilege element.
-        this.otherData = XSObject.getSiblingOtherData(tNode); // can't use
-        // child1 because it
+        this.otherData = XSObject.getSiblingOtherData(privilegeElement); // can't use
+        // child because it
         // is null
     }
 
