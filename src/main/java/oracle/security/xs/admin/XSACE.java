@@ -171,11 +171,9 @@ public final class XSACE {
         
         while (child != null) {
             if (child.getNodeName().equals(GRANT)) {
-            	Node tmpGrantNode = child.getFirstChild(); 
-            	
             	// Only the exact text "true" makes a grant. Any other text makes this a deny
             	// entry.
-            	if(tmpGrantNode.getNodeValue().equals("true")) {
+            	if(child.getFirstChild().getNodeValue().equals("true")) {
             		deny = false;
             	} else {
             		// This means that false node value is present as a grant element inside the ACE (deny ACE)
@@ -183,12 +181,10 @@ public final class XSACE {
             	}
             	
             } else if (child.getNodeName().equals(PRINCIPAL)) {
-            	Node tmpNode = child.getFirstChild(); 
-                
             	// A plain principal clears invert. If both principal and invert elements appear,
             	// whichever comes later decides.
             	invert = false;
-                principalName = new String(tmpNode.getNodeValue());
+                principalName = new String(child.getFirstChild().getNodeValue());
                 
             } else if (child.getNodeName().equals(INVERT)) {
                 invert = true;
@@ -203,8 +199,7 @@ public final class XSACE {
                 	}	
                 }
                 if(invertChild != null) {
-                	Node tmpNode = invertChild.getFirstChild();
-                	principalName = new String(tmpNode.getNodeValue());
+                	principalName = new String(invertChild.getFirstChild().getNodeValue());
                 }
             } else if (child.getNodeName().equals(PRIVILEGE)) {
                 Node privilegesNode = child.getFirstChild();
@@ -220,7 +215,7 @@ public final class XSACE {
                 	// Nodes without a namespace are ignored
                 	if(ns != null && !ns.equals("")) {
                 		// Extract the namespace and prefix from ns:name. We will keep the prefix if we get it
-                		int index = localName.indexOf((int) (':'));
+                		int index = localName.indexOf(':');
                 		String prefix = null;
                 		
                 		// Example: a node named "xs:read" gives prefix "xs" and local part "read".
@@ -231,11 +226,9 @@ public final class XSACE {
                 		}
                 		
 	                	if(prefix != null) {
-	                		QName tmpQName = new QName(ns,localName,prefix);
-	                   		privs.add(tmpQName);
+	                		privs.add(new QName(ns,localName,prefix));
 	                	} else {
-	                		QName tmpQName = new QName(ns,localName);
-	                		privs.add(tmpQName);
+	                		privs.add(new QName(ns,localName));
 	                	}
 	                
                 	} 
@@ -479,13 +472,13 @@ public final class XSACE {
         
         // Walks the list from its end, so privilege children are written in reverse list order.
         // Reparsing the element yields the reversed list.
-        ListIterator iterator = (privs.listIterator(privs.size()));
+        ListIterator<QName> iterator = privs.listIterator(privs.size());
         while(iterator.hasPrevious()) {
-        	QName tmpPrivilege = (QName)iterator.previous();
+        	QName tmpPrivilege = iterator.previous();
         	String localName = null;
 
         	//Add privileges with namespace	
-        	if((tmpPrivilege).getPrefix() != null && (tmpPrivilege).getPrefix().length() != 0) {
+        	if(tmpPrivilege.getPrefix() != null && tmpPrivilege.getPrefix().length() != 0) {
         		XSObject.setRootNamespacePrefix(doc, tmpPrivilege);
         		localName = tmpPrivilege.getPrefix() + ":" + tmpPrivilege.getLocalPart();
         		
@@ -515,12 +508,10 @@ public final class XSACE {
         Iterator<Node> it = null;
 
         if (otherData != null) {
-            Node n = null;
             for (it = otherData.iterator(); it.hasNext();) {
-                n = (Node) (it.next());
                 // DOM appendChild removes each node from its current parent. It throws
                 // WRONG_DOCUMENT_ERR for a node owned by another document.
-                parent.appendChild(n);
+                parent.appendChild(it.next());
             }
         }
     }
