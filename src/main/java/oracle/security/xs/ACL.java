@@ -9,7 +9,7 @@ import javax.xml.namespace.QName;
 final class ACL extends XSCacheObject {
 	private static final long                     OVERHEAD_SIZE        = 100;
 	/**
-	 * Inheritance kinds kept in m_inheritType. Its default 0 equals ACL_INHERIT_NONE, and
+	 * Inheritance kinds kept in m_inheritType. Its default is ACL_INHERIT_NONE, and
 	 * setInheritanceType accepts any int.
 	 */
 	public static final int ACL_INHERIT_NONE              = 0;
@@ -41,7 +41,7 @@ final class ACL extends XSCacheObject {
 
 	private ACL                                   m_parentACL          = null;
 
-	private int                                   m_inheritType        = 0;
+	private int                                   m_inheritType        = ACL_INHERIT_NONE;
 
 	private QName                                m_secClass           = null;
 
@@ -108,10 +108,8 @@ final class ACL extends XSCacheObject {
 		// each give 588. Sizes are read once here, so later changes to an entry are not reflected.
 		m_aceSize = 0;
 		m_aceVec = aceVec;
-		ACE ace = null;
 		for (int i = 0; i < m_aceVec.size(); i++) {
-			ace = ((ACE) (m_aceVec.elementAt(i)));
-			m_aceSize += ace.getObjectSize();
+			m_aceSize += ((ACE) m_aceVec.elementAt(i)).getObjectSize();
 		}
 	}
 
